@@ -721,7 +721,7 @@ public class MainActivity extends AppCompatActivity {
 
                     String dispTaxa2 = String.format("%.4f", (VI3));
 
-                    TVIJuros.setText(getString(R.string.action_pmt5) +dispTaxa2 + "%");
+                    TVIJuros.setText(getString(R.string.action_i5) +dispTaxa2 + "%");
 
                 }
 
@@ -741,7 +741,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                     String dispTaxa2 = String.format("%.4f", (juros));
-                    TVIJuros.setText(getString(R.string.action_pmt5) +dispTaxa2 + "%");
+                    TVIJuros.setText(getString(R.string.action_i5) +dispTaxa2 + "%");
 
                     CarregarIJuros2();
                 }

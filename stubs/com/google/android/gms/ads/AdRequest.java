@@ -1,0 +1,13 @@
+// Stand-in for the ad service (Google Mobile Ads), which is not served here: a request holds
+// nothing, since no ad is fetched.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
