@@ -46,6 +46,7 @@ public class MainActivity extends AppCompatActivity {
     double ETIValorI = 0;
     double ETIVistaI = 0;
     double VI3 = 0;
+    CountDownTimer busca;                           // Próximo passo pendente da busca da taxa de juros
 
     WebView WVInternet;
     WebView WVResultado;
@@ -172,6 +173,10 @@ public class MainActivity extends AppCompatActivity {
                     dialog.cancel();
                 }
             });
+        } else {
+
+            // A stored value above 1 means the terms were accepted on an earlier run.
+            Aceite = 1;
         }
 
 
@@ -374,23 +379,23 @@ public class MainActivity extends AppCompatActivity {
                 TextView TVPMTValor = (TextView) findViewById(R.id.TVPMTValor);
 
 
-                if (ETPMTParcelai != null && !ETPMTParcelai.equals("")) {
-                    if (ETPMTJurosi != null && !ETPMTJurosi.equals("")) {
-                        if (ETPMTValori != null && !ETPMTValori.equals("")) {
+                if (ETPMTParcelai != null && ETPMTParcelai.matches(".*\\d.*")) {
+                    if (ETPMTJurosi != null && ETPMTJurosi.matches(".*\\d.*")) {
+                        if (ETPMTValori != null && ETPMTValori.matches(".*\\d.*")) {
 
 
-                            // Only empty fields are rejected above. Double.parseDouble throws
-                            // NumberFormatException on text such as a lone "." or "-".
+                            // Fields without a digit, such as a lone "." or "-", were rejected
+                            // above, so Double.parseDouble gets a number.
                             double ETPMTParcelaI = Double.parseDouble(ETPMTParcelai);
                             double ETPMTJurosI = Double.parseDouble(ETPMTJurosi);
                             double ETPMTValorI = Double.parseDouble(ETPMTValori);
 
                             // PMT = PV * i / (1 - (1 + i)^-n). Example: 1000 at 2% over 12 gives
                             // 94.56 per installment, a total of 1134.72, interest of 134.72 and
-                            // 13.4720%. A rate of 0 gives 0/0, so every result becomes NaN.
+                            // 13.4720%. A rate of 0 divides the value evenly.
                             double VI1 = ETPMTJurosI / 100;
                             double VI2 = 1 / Math.pow(VI1 + 1, ETPMTParcelaI);
-                            double VI3 = ((VI1) / (1 - VI2) * ETPMTValorI);
+                            double VI3 = VI1 == 0 ? ETPMTValorI / ETPMTParcelaI : ((VI1) / (1 - VI2) * ETPMTValorI);
                             double VI4 = VI3 * ETPMTParcelaI;
                             double VI5 = (VI4) - (ETPMTValorI);
 
@@ -474,9 +479,9 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                if (ETPVParcelai != null && !ETPVParcelai.equals("")) {
-                    if (ETPVJurosi != null && !ETPVJurosi.equals("")) {
-                        if (ETPVTotali != null && !ETPVTotali.equals("")) {
+                if (ETPVParcelai != null && ETPVParcelai.matches(".*\\d.*")) {
+                    if (ETPVJurosi != null && ETPVJurosi.matches(".*\\d.*")) {
+                        if (ETPVTotali != null && ETPVTotali.matches(".*\\d.*")) {
 
 
                             double ETPVParcelaI = Double.parseDouble(ETPVParcelai);
@@ -491,7 +496,7 @@ public class MainActivity extends AppCompatActivity {
                             double VI2 = ETPVJurosI / 100;
                             double VI3 = 1 / Math.pow(VI2 + 1, ETPVParcelaI);
                             double VI4 = 1 - (VI3);
-                            double VI5 = (VI2) / (VI4);
+                            double VI5 = VI2 == 0 ? 1 / ETPVParcelaI : (VI2) / (VI4);
                             double VI6 = VI1 / VI5;
                             double VI7 = ETPVTotalI - VI6 ;
 
@@ -579,9 +584,9 @@ public class MainActivity extends AppCompatActivity {
                 double VI1;
                 double VI2;
 
-                if (ETIParcelai != null && !ETIParcelai.equals("")) {
-                    if (ETIValori != null && !ETIValori.equals("")) {
-                        if (ETIVistai != null && !ETIVistai.equals("")) {
+                if (ETIParcelai != null && ETIParcelai.matches(".*\\d.*")) {
+                    if (ETIValori != null && ETIValori.matches(".*\\d.*")) {
+                        if (ETIVistai != null && ETIVistai.matches(".*\\d.*")) {
 
 
                             // These are kept in fields, not locals, because the timer chain reads
@@ -608,6 +613,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                             // Busca a taxa de juros por aproximações sucessivas
+                            if (busca != null) busca.cancel();
                             juros = 0;
                             conta = 0;
 
@@ -644,7 +650,7 @@ public class MainActivity extends AppCompatActivity {
         // installment of ETIValorI. Each pass runs on its own 50 ms timer rather than a loop, so
         // the UI thread stays free and the label shows every rate tried. Each call starts a new
         // timer, so the Java stack does not grow.
-        new CountDownTimer(50, 50) {
+        busca = new CountDownTimer(50, 50) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -658,7 +664,7 @@ public class MainActivity extends AppCompatActivity {
                 if (conta == ETIValorI){
 
 
-                    String dispTaxa2 = String.format("%.4f", (VI3));
+                    String dispTaxa2 = String.format("%.4f", (juros));
 
                     TVIJuros.setText(getString(R.string.action_i5) +dispTaxa2 + "%");
 
@@ -705,7 +711,7 @@ public class MainActivity extends AppCompatActivity {
         // Second phase: walks back down in 0.05 steps until the installment falls below the
         // target. If the installments add up to no more than the cash price, even 0.5% already
         // overshoots, and this phase carries the rate down to zero or below.
-        new CountDownTimer(50, 50) {
+        busca = new CountDownTimer(50, 50) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -719,7 +725,7 @@ public class MainActivity extends AppCompatActivity {
                 if (conta == ETIValorI){
 
 
-                    String dispTaxa2 = String.format("%.4f", (VI3));
+                    String dispTaxa2 = String.format("%.4f", (juros));
 
                     TVIJuros.setText(getString(R.string.action_i5) +dispTaxa2 + "%");
 
@@ -758,7 +764,7 @@ public class MainActivity extends AppCompatActivity {
         final TextView TVIJuros = (TextView) findViewById(R.id.TVIJuros);
 
         // Third phase: climbs in 0.005 steps until the installment passes the target again.
-        new CountDownTimer(50, 50) {
+        busca = new CountDownTimer(50, 50) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -772,7 +778,7 @@ public class MainActivity extends AppCompatActivity {
                 if (conta == ETIValorI){
 
 
-                    String dispTaxa2 = String.format("%.4f", (VI3));
+                    String dispTaxa2 = String.format("%.4f", (juros));
 
                     TVIJuros.setText(getString(R.string.action_i5) +dispTaxa2 + "%");
 
@@ -813,7 +819,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Fourth phase: walks down in 0.001 steps. It stops when the installment is at or below
         // the target, with <= instead of <.
-        new CountDownTimer(50, 50) {
+        busca = new CountDownTimer(50, 50) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -827,7 +833,7 @@ public class MainActivity extends AppCompatActivity {
                 if (conta == ETIValorI){
 
 
-                    String dispTaxa2 = String.format("%.4f", (VI3));
+                    String dispTaxa2 = String.format("%.4f", (juros));
 
                     TVIJuros.setText(getString(R.string.action_i5) +dispTaxa2 + "%");
 
@@ -871,7 +877,7 @@ public class MainActivity extends AppCompatActivity {
         // cash price 1000, 10 installments of 110. The first phase reaches 2.0 in four steps,
         // because the installment there is about 111.3. The next phases narrow the rate to about
         // 1.77.
-        new CountDownTimer(20, 20) {
+        busca = new CountDownTimer(20, 20) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -885,7 +891,7 @@ public class MainActivity extends AppCompatActivity {
                 if (conta == ETIValorI){
 
 
-                    String dispTaxa2 = String.format("%.4f", (VI3));
+                    String dispTaxa2 = String.format("%.4f", (juros));
 
                     TVIJuros.setText(getString(R.string.action_i5) +dispTaxa2 + "%");
 
@@ -1055,6 +1061,7 @@ public class MainActivity extends AppCompatActivity {
         // Inflating the main layout again creates new buttons. CarregarPrincipal has to run
         // afterwards to attach the listeners and load the ad, or the buttons do nothing.
         setContentView(R.layout.activity_main);
+        if (busca != null) busca.cancel();
 
         CarregarPrincipal();
 
@@ -1068,7 +1075,7 @@ public class MainActivity extends AppCompatActivity {
 
         Classificacao = Aceite;
 
-        // Aceite is 1 only after the terms button was pressed in this instance. Otherwise any
+        // Aceite is 1 once the terms were accepted, on this run or an earlier one. Otherwise any
         // stop, including leaving the app with the terms dialog still open, ends the activity.
         if(Classificacao== 0){
 
@@ -1086,9 +1093,8 @@ public class MainActivity extends AppCompatActivity {
 
             floatNumber = preferenceSetting.getFloat("Float", 1);
 
-            // The counter moves only on stops where the terms were accepted earlier in this same
-            // activity instance. The first-run value 1 becomes 2, and from then on the terms
-            // dialog is skipped.
+            // The counter moves on every stop once the terms were accepted. The first-run value 1
+            // becomes 2, and from then on the terms dialog is skipped.
             floatNumber++;
 
             // Salva o float

@@ -165,13 +165,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void stopWithoutAcceptanceEndsTheActivityAndCountsNothing() throws Exception {
-        start(5f);
-        assertNull(ShadowDialog.getLatestDialog());
-
+    public void stopCountsOnlyOnceTheTermsWereAccepted() throws Exception {
+        start(null);
         controller.pause().stop();
         assertTrue(activity.isFinishing());
-        assertEquals(5f, prefs().getFloat("Float", 0), 0);
+        assertFalse(prefs().contains("Float"));
+
+        // A later run skips the terms, which were accepted before, and every stop counts.
+        start(5f);
+        controller.pause().stop();
+        assertFalse(activity.isFinishing());
+        assertEquals(6f, prefs().getFloat("Float", 0), 0);
     }
 
     @Test
@@ -222,7 +226,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void emptyFieldsGetTheRequiredError() throws Exception {
+    public void emptyOrNonNumericFieldsGetTheRequiredError() throws Exception {
         start(2f);
         int[][] screens = {
             {R.id.IBtPMT, R.id.BtPMT, R.id.ETPMTParcela, R.id.ETPMTJuros, R.id.ETPMTValor},
@@ -234,6 +238,10 @@ public class MainActivityTest {
             for (int field = 2; field < screen.length; field++) {
                 click(screen[1]);
                 EditText empty = activity.findViewById(screen[field]);
+                assertEquals(activity.getString(R.string.obrigatorio), empty.getError());
+                empty.setText(".");
+                empty.setError(null);
+                click(screen[1]);
                 assertEquals(activity.getString(R.string.obrigatorio), empty.getError());
                 empty.setText("3");
             }
@@ -284,8 +292,9 @@ public class MainActivityTest {
     @Test
     public void backRebuildsTheMainScreenThenEnds() throws Exception {
         start(2f);
-        click(R.id.IBtI);
+        calculate(R.id.IBtI, R.id.BtI, new int[] {R.id.ETIParcela, R.id.ETIValor, R.id.ETIVista}, "10", "110", "1000");
         activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertFalse(activity.isFinishing());
         click(R.id.IBtPV);
         assertNotNull(activity.findViewById(R.id.BtPV));
