@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-        preferenceSetting = getPreferences(PREFERENCE_MODE_PRIVATE);
+        preferenceSetting = getPreferences(MODE_PRIVATE);
         // The default of 1 marks a first run. The value stays at or below 1 until a stop after
         // accepting the terms stores a higher value, and until then the terms dialog below opens.
         floatNumber = preferenceSetting.getFloat("Float", 1);
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(goToMarket);
 
-                    preferenceSetting = getPreferences(PREFERENCE_MODE_PRIVATE);
+                    preferenceSetting = getPreferences(MODE_PRIVATE);
                     preferenceEditor = preferenceSetting.edit();
                     floatNumber = preferenceSetting.getFloat("Float", 1);
                     floatNumber = 110;
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(DialogInterface arg0, int arg1) {
 
 
-                    preferenceSetting = getPreferences(PREFERENCE_MODE_PRIVATE);
+                    preferenceSetting = getPreferences(MODE_PRIVATE);
                     preferenceEditor = preferenceSetting.edit();
 
                     floatNumber = preferenceSetting.getFloat("Float", 1);
@@ -1084,7 +1084,7 @@ public class MainActivity extends AppCompatActivity {
         }else{
 
             // Intialize SharedPreferences
-            preferenceSetting = getPreferences(PREFERENCE_MODE_PRIVATE);
+            preferenceSetting = getPreferences(MODE_PRIVATE);
             preferenceEditor = preferenceSetting.edit();
 
 
@@ -1106,13 +1106,5 @@ public class MainActivity extends AppCompatActivity {
 
         }
     }
-
-    /**
-     * Same value as Context.MODE_PRIVATE, so getPreferences opens this activity's own private
-     * file.
-     */
-    private static final int PREFERENCE_MODE_PRIVATE = 0;
-    private static final String PREFERECE_MODE_PRIVATE1 = " ";
-
 
 }
