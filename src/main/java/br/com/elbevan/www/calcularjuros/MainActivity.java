@@ -1051,13 +1051,13 @@ public class MainActivity extends AppCompatActivity {
         } else {
 
 
-            beginPlayingGame();
+            VoltarPrincipal();
 
 
         }
     }
 
-    private void beginPlayingGame() {
+    private void VoltarPrincipal() {
         // Inflating the main layout again creates new buttons. CarregarPrincipal has to run
         // afterwards to attach the listeners and load the ad, or the buttons do nothing.
         setContentView(R.layout.activity_main);
