@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
 
     // ------------------ Inicialização de Variáveis------------//
     // Variavies de controle Globais
-    int Intersticial = 0;                          // 1 quando uma tela interna está aberta (voltar retorna à principal)
+    int TelaInterna = 0;                            // 1 quando uma tela interna está aberta (voltar retorna à principal)
     int Internet = 0;                               // Controla o uso da Internet;
     float Classificacao = 0;
     float Aceite = 0;                               // Controla a aceitação dos Termos de Uso
@@ -341,7 +341,7 @@ public class MainActivity extends AppCompatActivity {
     public void CarregarPMT(){
 
         // This replaces the whole content view, so every view on the main screen, the ad included,
-        // is discarded. Intersticial = 1 makes back rebuild the main screen instead of closing.
+        // is discarded. TelaInterna = 1 makes back rebuild the main screen instead of closing.
         setContentView(R.layout.pmt);
 
         // A new layout brings a new AdView, so each screen must look it up and load an ad again.
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
 
         mAdView.loadAd(adRequest);
 
-        Intersticial = 1;
+        TelaInterna = 1;
 
         final Button BtPMT = (Button) findViewById(R.id.BtPMT);
 
@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity {
 
         mAdView.loadAd(adRequest);
 
-        Intersticial = 1;
+        TelaInterna = 1;
 
         final Button BtPV = (Button) findViewById(R.id.BtPV);
 
@@ -555,7 +555,7 @@ public class MainActivity extends AppCompatActivity {
 
         mAdView.loadAd(adRequest);
 
-        Intersticial = 1;
+        TelaInterna = 1;
 
         final Button BtI = (Button) findViewById(R.id.BtI);
 
@@ -1000,7 +1000,7 @@ public class MainActivity extends AppCompatActivity {
 
             // The content view is unchanged here. Setting the flag makes the next back reload the
             // main screen instead of closing the activity.
-            Intersticial = 1;
+            TelaInterna = 1;
 
             final Dialog dialog = new Dialog(MainActivity.this);
             dialog.setTitle("");
@@ -1043,7 +1043,7 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // 0 means the main screen is showing, so back closes the activity. Any other value means
         // an inner screen or the terms view was opened.
-        if (Intersticial==0) {
+        if (TelaInterna==0) {
 
             finish();
 
@@ -1065,7 +1065,7 @@ public class MainActivity extends AppCompatActivity {
 
         CarregarPrincipal();
 
-        Intersticial = 0;
+        TelaInterna = 0;
 
     }
 
