@@ -138,7 +138,6 @@ public class MainActivity extends AppCompatActivity {
         // The default of 1 marks a first run. The value stays at or below 1 until a stop after
         // accepting the terms stores a higher value, and until then the terms dialog below opens.
         floatNumber = preferenceSetting.getFloat("Float", 1);
-        preferenceSetting.getInt("Inteiro", 1);
 
         //Termos de uso Inicial
 
@@ -203,7 +202,6 @@ public class MainActivity extends AppCompatActivity {
 
                     preferenceSetting = getPreferences(MODE_PRIVATE);
                     preferenceEditor = preferenceSetting.edit();
-                    floatNumber = preferenceSetting.getFloat("Float", 1);
                     floatNumber = 110;
                     preferenceEditor.putFloat("Float", floatNumber);
                     preferenceEditor.commit();
@@ -219,7 +217,6 @@ public class MainActivity extends AppCompatActivity {
                     preferenceSetting = getPreferences(MODE_PRIVATE);
                     preferenceEditor = preferenceSetting.edit();
 
-                    floatNumber = preferenceSetting.getFloat("Float", 1);
                     floatNumber = 6;
                     preferenceEditor.putFloat("Float", floatNumber);
                     preferenceEditor.commit();
@@ -399,13 +396,10 @@ public class MainActivity extends AppCompatActivity {
                             double VI4 = VI3 * ETPMTParcelaI;
                             double VI5 = (VI4) - (ETPMTValorI);
 
-                            String dispPMT = Double.toString(VI3);
                             String dispPMTI = NumberFormat.getCurrencyInstance().format(VI3);
 
-                            String dispPMTTotal = Double.toString(VI4);
                             String dispPMTTotalI = NumberFormat.getCurrencyInstance().format(VI4);
 
-                            String dispPMTJuros = Double.toString(VI5);
                             String dispPMTJurosI = NumberFormat.getCurrencyInstance().format(VI5);
 
                             // Interest as a percentage of the financed value, not a monthly rate.
@@ -504,14 +498,10 @@ public class MainActivity extends AppCompatActivity {
                             // screen. The example above gives 13.4720%.
                             double valorPorcentagem = (VI7 / VI6 ) * 100;
 
-                            String dispPVAvista = Double.toString(VI6);
                             String dispPVAvistaI = NumberFormat.getCurrencyInstance().format(VI6);
 
-                            String dispPVJuros = Double.toString(valorPorcentagem);
                             String dispPVJurosI = String.format("%.4f", (valorPorcentagem));
-                            NumberFormat.getCurrencyInstance().format(valorPorcentagem);
 
-                            String dispPVValor = Double.toString(VI7);
                             String dispPVValorI = NumberFormat.getCurrencyInstance().format(VI7);
 
 
@@ -601,10 +591,8 @@ public class MainActivity extends AppCompatActivity {
                             VI2 = ETIParcelaI * ETIValorI;
 
 
-                            String dispJuros = Double.toString(VI1);
                             String dispJurosI = NumberFormat.getCurrencyInstance().format(VI1);
 
-                            String dispPagar = Double.toString(VI2);
                             String dispPagarI = NumberFormat.getCurrencyInstance().format(VI2);
 
                             TVIPagar.setText(getString(R.string.action_i4) + dispPagarI);
