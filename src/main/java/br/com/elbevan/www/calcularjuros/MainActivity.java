@@ -35,7 +35,6 @@ public class MainActivity extends AppCompatActivity {
     // Variavies de controle Globais
     int TelaInterna = 0;                            // 1 quando uma tela interna está aberta (voltar retorna à principal)
     int Internet = 0;                               // Controla o uso da Internet;
-    float Classificacao = 0;
     float Aceite = 0;                               // Controla a aceitação dos Termos de Uso
     int E2A = 0;
     int E2B = 0;
@@ -1061,11 +1060,9 @@ public class MainActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
 
-        Classificacao = Aceite;
-
         // Aceite is 1 once the terms were accepted, on this run or an earlier one. Otherwise any
         // stop, including leaving the app with the terms dialog still open, ends the activity.
-        if(Classificacao== 0){
+        if(Aceite== 0){
 
             finish();
 
