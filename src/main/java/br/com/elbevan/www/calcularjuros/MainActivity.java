@@ -44,7 +44,6 @@ public class MainActivity extends AppCompatActivity {
     double ETIParcelaI = 0;
     double ETIValorI = 0;
     double ETIVistaI = 0;
-    double VI3 = 0;
     CountDownTimer busca;                           // Próximo passo pendente da busca da taxa de juros
 
     WebView WVInternet;
